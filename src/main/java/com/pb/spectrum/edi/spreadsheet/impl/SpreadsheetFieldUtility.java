@@ -141,9 +141,9 @@ public class SpreadsheetFieldUtility {
     public static Name getRequiredNamedRange(NamedRange namedRange, Workbook workbook) throws DataSourceException {
         boolean namedRangeFound = false;
         int namedRangeIndex=0;
-        namedRangeIndex = workbook.getName(namedRange.getName()).getSheetIndex();
         int maxNumRanges=workbook.getNumberOfNames();
         Name name = workbook.getName(namedRange.getName());
+        namedRangeIndex = (name == null) ? maxNumRanges : name.getSheetIndex();
 
         while (!namedRangeFound && namedRangeIndex < maxNumRanges) {
             if (name.getNameName().equals(namedRange.getName())) {
