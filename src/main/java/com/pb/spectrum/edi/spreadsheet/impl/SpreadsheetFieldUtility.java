@@ -77,8 +77,12 @@ public class SpreadsheetFieldUtility {
 
         for (Iterator<Row> rIt = sheet.rowIterator(); rIt.hasNext(); ) {
             Row row = rIt.next();
-            firstCell = (firstCell <= row.getFirstCellNum()) ? firstCell : row.getFirstCellNum();
+            firstCell = (row.getFirstCellNum() < 0 || (firstCell >= 0 && firstCell <= row.getFirstCellNum())) ? firstCell : row.getFirstCellNum();
             lastCellNo = (lastCellNo >= row.getLastCellNum()) ? lastCellNo : row.getLastCellNum();
+        }
+        if (firstCell < 0) {
+        	// No cells in any row
+        	return null;
         }
 
         DataRange range = new DataRange();
@@ -143,9 +147,9 @@ public class SpreadsheetFieldUtility {
         int namedRangeIndex=0;
         int maxNumRanges=workbook.getNumberOfNames();
         Name name = workbook.getName(namedRange.getName());
-        namedRangeIndex = (name == null) ? maxNumRanges : name.getSheetIndex();
 
         while (!namedRangeFound && namedRangeIndex < maxNumRanges) {
+            name = workbook.getAllNames().get(namedRangeIndex);
             if (name.getNameName().equals(namedRange.getName())) {
 
                 if (name.getSheetIndex() == namedRange.getSheetIndex()) {

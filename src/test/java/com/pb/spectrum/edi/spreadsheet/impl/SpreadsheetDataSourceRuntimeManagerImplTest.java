@@ -44,6 +44,7 @@ public class SpreadsheetDataSourceRuntimeManagerImplTest {
 
     /**
      * People: a header (Name, Age, Name), Ann 42 x, a row of blank cells, Bob 7 y. Many: 60 numbers. Empty: nothing.
+     * Styled: B2 between two rows with only a style. Blank: one such row. Local: on Styled, then on Many.
      */
     @Before
     public void setUp() throws Exception {
@@ -75,12 +76,23 @@ public class SpreadsheetDataSourceRuntimeManagerImplTest {
                 many.createRow(r).createCell(0).setCellValue(r);
             }
             wb.createSheet("Empty");
+            Sheet styled = wb.createSheet("Styled");
+            styled.createRow(0).setRowStyle(wb.createCellStyle());
+            styled.createRow(1).createCell(1).setCellValue("Code");
+            styled.createRow(2).setRowStyle(wb.createCellStyle());
+            wb.createSheet("Blank").createRow(0).setRowStyle(wb.createCellStyle());
             Name ages = wb.createName();
             ages.setNameName("Ages");
             ages.setRefersToFormula("People!$B$1:$B$4");
             Name numbers = wb.createName();
             numbers.setNameName("Numbers");
             numbers.setRefersToFormula("Many!$A$1:$A$60");
+            for (int sheetIndex : new int[] {3, 1}) {
+                Name local = wb.createName();
+                local.setNameName("Local");
+                local.setSheetIndex(sheetIndex);
+                local.setRefersToFormula(wb.getSheetName(sheetIndex) + "!$B$1:$B$2");
+            }
             wb.write(out);
         }
         url = file.toURI().toString();
@@ -100,12 +112,14 @@ public class SpreadsheetDataSourceRuntimeManagerImplTest {
     public void workbookInfoGivesSheetsAndNamedRangesWithTheirRanges() throws Exception {
         WorkbookInfo info = manager.getWorkbookInfo(url);
 
-        assertEquals(3, info.getSheetList().size());
+        assertEquals(5, info.getSheetList().size());
         assertEquals("People", info.getSheetList().get(0).getSheetName());
         assertEquals("A1:C4", info.getSheetList().get(0).getSheetRange().getDataRange());
         assertEquals("A1:A60", info.getSheetList().get(1).getSheetRange().getDataRange());
         assertNull(info.getSheetList().get(2).getSheetRange());
-        assertEquals(2, info.getNamedRangeList().size());
+        assertEquals("B1:B3", info.getSheetList().get(3).getSheetRange().getDataRange());
+        assertNull(info.getSheetList().get(4).getSheetRange());
+        assertEquals(4, info.getNamedRangeList().size());
         NamedRange ages = info.getNamedRangeList().get(0);
         assertEquals("Ages", ages.getName());
         assertEquals("People", ages.getSheetName());
@@ -133,6 +147,12 @@ public class SpreadsheetDataSourceRuntimeManagerImplTest {
         assertEquals("People", named.getSelectedSheet());
         assertTrue(namedFields, namedFields.contains("<name>Age</name><type>string</type><columnName>B</columnName>"));
         assertEquals(1, named.getFields().size());
+
+        for (NamedRange local : manager.getWorkbookInfo(url).getNamedRangeList().subList(2, 4)) {
+            named.setSelectedNamedRange(local);
+            manager.getDataFields(named);
+            assertEquals(local.getSheetName(), named.getSelectedSheet());
+        }
     }
 
     @Test
