@@ -147,9 +147,10 @@ public class SpreadsheetFieldUtility {
         int namedRangeIndex=0;
         int maxNumRanges=workbook.getNumberOfNames();
         Name name = workbook.getName(namedRange.getName());
+        List<? extends Name> allNames = workbook.getAllNames();
 
         while (!namedRangeFound && namedRangeIndex < maxNumRanges) {
-            name = workbook.getAllNames().get(namedRangeIndex);
+            name = allNames.get(namedRangeIndex);
             if (name.getNameName().equals(namedRange.getName())) {
 
                 if (name.getSheetIndex() == namedRange.getSheetIndex()) {

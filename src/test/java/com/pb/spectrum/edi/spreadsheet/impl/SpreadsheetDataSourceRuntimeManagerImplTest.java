@@ -142,13 +142,14 @@ public class SpreadsheetDataSourceRuntimeManagerImplTest {
         assertTrue(rangeFields, rangeFields.contains("<name>x</name>"));
 
         SpreadsheetDataSourceReaderConfiguration named = configuration(DataSelectionMode.NAMED_RANGE, null);
-        named.setSelectedNamedRange(manager.getWorkbookInfo(url).getNamedRangeList().get(0));
+        List<NamedRange> names = manager.getWorkbookInfo(url).getNamedRangeList();
+        named.setSelectedNamedRange(names.get(0));
         String namedFields = manager.getDataFields(named);
         assertEquals("People", named.getSelectedSheet());
         assertTrue(namedFields, namedFields.contains("<name>Age</name><type>string</type><columnName>B</columnName>"));
         assertEquals(1, named.getFields().size());
 
-        for (NamedRange local : manager.getWorkbookInfo(url).getNamedRangeList().subList(2, 4)) {
+        for (NamedRange local : names.subList(2, 4)) {
             named.setSelectedNamedRange(local);
             manager.getDataFields(named);
             assertEquals(local.getSheetName(), named.getSelectedSheet());
