@@ -176,10 +176,10 @@ public class SpreadsheetDataSourceRuntimeManagerImpl implements SpreadsheetDataS
                 sheetNameList.add(sheet);
             }
 
-            List<? extends Name> allNameds = wb.getAllNames();
+            List<? extends Name> allNames = wb.getAllNames();
 
             for(int i=0; i<numOfNamedRanges; i++){
-                Name name=allNameds.get(i);
+                Name name=allNames.get(i);
                 NamedRange nr=new NamedRange();
                 nr.setName(name.getNameName());
                 nr.setSheetIndex(name.getSheetIndex());
