@@ -126,7 +126,6 @@ public class SpreadsheetFieldUtility {
                 cell.setCellType(CellType.STRING);
                 value = cell.getStringCellValue();
             }
-            newName = null;
             newName = checkAndGenerateUniqueValue(value, columnHeaders);
             ((SpreadsheetField)fields.get(i)).setName(newName);
         }
