@@ -36,7 +36,7 @@ public class SpreadsheetFieldUtility {
      */
     public static List<Field> getFieldsFromRange(DataRange range) {
 
-        List<Field> spreadsheetFields = new ArrayList();
+        List<Field> spreadsheetFields = new ArrayList<Field>();
         CellRangeAddress excelRange = CellRangeAddress.valueOf(range.getDataRange());
         int first = Math.min(excelRange.getFirstColumn(), excelRange.getLastColumn());
         int last = Math.max(excelRange.getFirstColumn(), excelRange.getLastColumn());
@@ -185,10 +185,10 @@ public class SpreadsheetFieldUtility {
        
         if (columnHeaders.containsKey(value)) {
             count = columnHeaders.get(value);
-            newValue = (String) value + count;
+            newValue = newValue + count;
         }
         
-        columnHeaders.put((String)value, ++count);
+        columnHeaders.put(value, ++count);
         return newValue;
     }
 
