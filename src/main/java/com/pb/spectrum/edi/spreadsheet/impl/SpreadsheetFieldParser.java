@@ -66,7 +66,7 @@ public class SpreadsheetFieldParser {
 	 */
 	protected List<Serializable> readRow() throws IOException,
 			TypeConverterException {
-		int numberOfNullRecords = 0;
+		int numberOfEmptyCells = 0;
 		int totalNumberOfFields = fields.size();
 		int numberOfSelectedFields = fields.size();
 		List<Serializable> row = new ArrayList<Serializable>();
@@ -84,7 +84,7 @@ public class SpreadsheetFieldParser {
 			Cell cell = currentRow.getCell(columnNumber);
 
 			if (cell == null || CellType.BLANK == cell.getCellType()) {
-				numberOfNullRecords++;
+				numberOfEmptyCells++;
 				row.add(null);
 			} else if (cell.getCellType() == CellType.NUMERIC) {
 				if (DateUtil.isCellDateFormatted(cell)) {
@@ -103,7 +103,7 @@ public class SpreadsheetFieldParser {
 		}
 
 		// a row whose selected cells are all empty is returned as an empty list
-		if (numberOfNullRecords == numberOfSelectedFields) {
+		if (numberOfEmptyCells == numberOfSelectedFields) {
 			row.clear();
 		}
 
