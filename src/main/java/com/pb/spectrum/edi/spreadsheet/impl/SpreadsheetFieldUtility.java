@@ -145,7 +145,7 @@ public class SpreadsheetFieldUtility {
         boolean namedRangeFound = false;
         int namedRangeIndex=0;
         int maxNumRanges=workbook.getNumberOfNames();
-        Name name = workbook.getName(namedRange.getName());
+        Name name = null;
         List<? extends Name> allNames = workbook.getAllNames();
 
         while (!namedRangeFound && namedRangeIndex < maxNumRanges) {
